@@ -238,6 +238,7 @@ public class VideoGroupManagerFragment extends Fragment {
                 vgPos = bundle.getInt(KEY_VG_POSITION, -1);
                 if (vgPos < 0) {
                     newgroup = true;
+                    grouptype = 1;
                 } else {
                     // The stored entry is removed from vg here, so saving appends the edited group
                     // at the end of the list.
