@@ -148,13 +148,13 @@ public class VideoGroupManagerActivityTest {
     public void createStoresGroupAndCloses() {
         store("[{groupName:'A',viewType:3,group:[{videoUid:2}]}]");
         open(3, true, null);
-        tick(1);
+        tick(0, 2);
         click(R.id.ib2Col);
         view(R.id.tietGroupName).setText("Garden");
         click(R.id.btnNewGroup);
         assertTrue(activity.isFinishing());
         assertEquals("[{\"groupName\":\"A\",\"group\":[{\"videoUid\":2}],\"viewType\":3},{\"groupName\":\"Garden\","
-                + "\"group\":[{\"videoUid\":2,\"videoName\":\"Video 2\"}],\"viewType\":2}]", stored());
+                + "\"group\":[{\"videoUid\":1,\"videoName\":\"Video 1\"},{\"videoUid\":3,\"videoName\":\"Video 3\"}],\"viewType\":2}]", stored());
     }
 
     @Test
