@@ -334,6 +334,9 @@ public class VideoGroupManagerFragment extends Fragment {
         }
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (null == getActivity()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -197,6 +197,15 @@ public class VideoGroupManagerActivityTest {
     }
 
     @Test
+    public void cancelThenFragmentLeavesWithinDelay() {
+        open(3, true, null);
+        activity.findViewById(R.id.btnCancel).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        idle();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void nextScreenReadsWhatOneStored() {
         assertEquals("[]", stored());
         open(3, true, null);
