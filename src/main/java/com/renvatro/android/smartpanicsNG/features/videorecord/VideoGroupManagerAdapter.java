@@ -23,7 +23,7 @@ import java.util.List;
 public class VideoGroupManagerAdapter extends RecyclerView.Adapter<VideoGroupManagerAdapter.ViewHolder> {
 
     public static final int ERROR_MAX_VIDEOS = 1;
-    private static final int MAX_VIDEOS = 9;
+    static final int MAX_VIDEOS = 9;
 
     private final Activity activity;
     private final List<Video> videos;

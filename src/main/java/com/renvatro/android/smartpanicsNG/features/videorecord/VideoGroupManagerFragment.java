@@ -274,8 +274,7 @@ public class VideoGroupManagerFragment extends Fragment {
                             if (grouppos >= 0 && !selected) {
                                 videoGroup.getGroup().remove(grouppos);
                                 checks.set(position, 0);
-                            } else if (grouppos < 0 && selected && videoGroup.getGroup().size() < 9) {
-                                // a group holds at most 9 videos
+                            } else if (grouppos < 0 && selected && videoGroup.getGroup().size() < VideoGroupManagerAdapter.MAX_VIDEOS) {
                                 videoGroup.getGroup().add(lista.get(position));
                                 checks.set(position, 1);
                             }
